@@ -1,0 +1,5 @@
+package com.zensatra.dnd2.tx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
