@@ -88,7 +88,11 @@ public class Start {
 			} else if (!command.isEmpty()) {
 				Cocos2dxHelper.nativeCallJava(rest, Integer.parseInt(command));
 			}
-			shadowOf(getMainLooper()).idle();
+			// Work that the game started on other threads posts its results back meanwhile.
+			for (int i = 0; i < 10; i++) {
+				shadowOf(getMainLooper()).idle();
+				Thread.sleep(20);
+			}
 			printStarted(activity);
 		}
 		controller.pause().stop().destroy();
