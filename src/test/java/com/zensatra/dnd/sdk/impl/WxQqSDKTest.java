@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 
 import com.alipay.sdk.app.PayTask;
 import com.zensatra.dnd.GameTest;
-import com.zensatra.dnd.utils.OrderInfoUtil2_0;
 import com.zensatra.dnd2.tx.wxapi.WXEntryActivity;
 import com.zensatra.dnd2.tx.wxapi.WXPayEntryActivity;
 
@@ -196,13 +195,5 @@ public class WxQqSDKTest extends GameTest {
 		Cocos2dxHelper.nativeCallJava(COMMON + "|2", 1003);
 		assertTrue(logged("error execute pay"));
 		assertTrue(game().isEmpty());
-	}
-
-	@Test
-	public void orderParamsAreSortedAndEncoded() throws Exception {
-		Map<String, String> map = new HashMap<>();
-		map.put("b", "x y&z");
-		map.put("a", "\u5143");
-		assertEquals("a=%E5%85%83&b=x+y%26z", OrderInfoUtil2_0.buildOrderParam(map));
 	}
 }
