@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,9 +62,7 @@ public class AndroidHelperTest extends GameTest {
 	@Test
 	public void deviceQueries() {
 		assertFalse(AndroidHelper.checkAppAvailable("com.tencent.mm"));
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.tencent.mm";
-		shadowOf(activity.getPackageManager()).installPackage(info);
+		installWeChat();
 		assertTrue(AndroidHelper.checkAppAvailable("com.tencent.mm"));
 		assertFalse(AndroidHelper.checkAppAvailable("com.tencent.MM"));
 

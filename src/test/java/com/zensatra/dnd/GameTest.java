@@ -2,6 +2,7 @@ package com.zensatra.dnd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -45,6 +46,12 @@ public abstract class GameTest {
 		sensors = shadowOf(controller.get().getSystemService(SensorManager.class));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		activity = controller.setup().get();
+	}
+
+	protected void installWeChat() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.tencent.mm";
+		shadowOf(activity.getPackageManager()).installPackage(info);
 	}
 
 	protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.alipay.sdk.app.PayTask;
 import com.zensatra.dnd.GameTest;
@@ -45,12 +44,6 @@ public class WxQqSDKTest extends GameTest {
 			orders.add(orderInfo);
 			return Map.of("resultStatus", "9000", "result", "{}");
 		}
-	}
-
-	private void installWeChat() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.tencent.mm";
-		shadowOf(activity.getPackageManager()).installPackage(info);
 	}
 
 	private Intent nextStarted() {
