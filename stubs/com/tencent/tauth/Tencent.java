@@ -23,6 +23,7 @@ public class Tencent {
 	 */
 	private static Tencent current = null;
 	private final String appId;
+	private String openId = null;
 	private String accessToken = null;
 
 	private Tencent(String appId) {
@@ -36,6 +37,14 @@ public class Tencent {
 
 	public boolean isSessionValid() {
 		return accessToken != null;
+	}
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
 	}
 
 	public void login(Activity activity, String scope, IUiListener listener) {
@@ -56,6 +65,7 @@ public class Tencent {
 				JSONObject response = new JSONObject();
 				response.put("openid", data.getStringExtra("openid"));
 				response.put("access_token", data.getStringExtra("access_token"));
+				current.openId = data.getStringExtra("openid");
 				current.accessToken = data.getStringExtra("access_token");
 				listener.onComplete(response);
 			} catch (JSONException e) {

@@ -2,8 +2,8 @@
  * Implements login through QQ or WeChat and payment through WeChat Pay or Alipay. init creates
  * both client APIs and publishes the instance statically, so WeChat reply handling can reach
  * handleWxIntent and handleWxCallBack. wxCurReq records the outstanding WeChat request: doLogin
- * and executeWxPay set it, and handleWxCallBack clears it and uses it to tell a login reply from a
- * pay reply. Success goes to Lua as lOnLoginSuccess with an id and a token, or as lOnBuySuccess.
+ * and executeWxPay set it, the game's resume clears it, and handleWxCallBack clears it and uses it
+ * to tell a login reply from a pay reply. Success goes to Lua as lOnLoginSuccess with an id and a token, or as lOnBuySuccess.
  */
 package com.zensatra.dnd.sdk.impl;
 
@@ -214,9 +214,11 @@ public class WxQqSDK extends AbstractSdk{
 			
 			log("qq login");
 			
-			// With a session still valid, no login starts and no callback fires for this call.
+			// With a session still valid, no login starts and the session's id and token go to Lua.
 			if (!qqApi.isSessionValid()) {
 				qqApi.login(activity, "all", qqLoginListener);
+			} else {
+				AndroidHelper.callLua("lOnLoginSuccess", qqApi.getOpenId(), qqApi.getAccessToken());
 			}
 			
 		}else if(LOGIN_WX.equals(params)){
@@ -230,14 +232,17 @@ public class WxQqSDK extends AbstractSdk{
 			
 			if(AndroidHelper.checkAppAvailable(APP_WEIXIN)){
 				
-				// Set before sendReq so the later reply is recognised as a login.
+				// Set before sendReq so the later reply is recognised as a login, and cleared when
+				// the request is not delivered.
 				wxCurReq = WX_REQ_LOGIN;
 				
 				final SendAuth.Req req = new SendAuth.Req();
 				req.scope = "snsapi_userinfo";
 				req.state = "dnd2";
 				
-				wxApi.sendReq(req);
+				if (!wxApi.sendReq(req)) {
+					wxCurReq = WX_REQ_EMPTY;
+				}
 			}else{
 				showToast("\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
 			}
@@ -440,10 +445,11 @@ public class WxQqSDK extends AbstractSdk{
 		dlog("timestamp : " + req.timeStamp);
 		dlog("req.sign : " + req.sign);
 		
-		wxApi.sendReq(req);
-		// Set after sendReq, with no check for a pending request, so it overwrites any pending
-		// login.
-		wxCurReq = WX_REQ_PAY;
+		// Set only when sendReq delivers the request, with no check for a pending request, so it
+		// overwrites any pending login.
+		if (wxApi.sendReq(req)) {
+			wxCurReq = WX_REQ_PAY;
+		}
 	}
 
 	@Override
@@ -488,7 +494,9 @@ public class WxQqSDK extends AbstractSdk{
 
 	@Override
 	public void activityOnResume(String params) {
-		
+		// Replies reach the WeChat entry activities before the game comes back, so a request
+		// still pending here got none and no longer blocks a new login.
+		wxCurReq = WX_REQ_EMPTY;
 	}
 
 	@Override

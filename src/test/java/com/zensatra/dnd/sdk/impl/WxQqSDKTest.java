@@ -74,6 +74,7 @@ public class WxQqSDKTest extends GameTest {
 
 		Cocos2dxHelper.nativeCallJava("QQ", 1000);
 		assertNull(nextStarted());
+		assertEquals(List.of("lOnLoginSuccess|qq-open-1|tok-1", "lOnLoginSuccess|qq-open-1|tok-1"), game());
 	}
 
 	@Test
@@ -121,6 +122,10 @@ public class WxQqSDKTest extends GameTest {
 		Robolectric.buildActivity(WXEntryActivity.class).setup();
 		Cocos2dxHelper.nativeCallJava("WX", 1000);
 		assertNull(nextStarted());
+
+		controller.pause().resume();
+		Cocos2dxHelper.nativeCallJava("WX", 1000);
+		assertEquals("auth", nextStarted().getStringExtra("command"));
 	}
 
 	@Test
