@@ -228,7 +228,12 @@ public class dnd extends Cocos2dxActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Each call creates a new WebView and stores it in _webView.
+				// Each call creates a new WebView and stores it in _webView, after removing and
+				// destroying the one shown before.
+				if (_webView != null) {
+					_webLayout.removeView(_webView);
+					_webView.destroy();
+				}
 				_webView = new WebView(sContext);
 				_webLayout.addView(_webView);
 
