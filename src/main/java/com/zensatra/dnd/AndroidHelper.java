@@ -92,10 +92,10 @@ public class AndroidHelper {
     	Log.i(Common.LOG_SDK, "hideBottomUIMenu " + Build.VERSION.SDK_INT);
         //隐藏虚拟按键，并且全屏  
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api  
-            // API levels 12 to 18 get this single visibility call, and levels 11 and below are
-            // left untouched.
+            // API levels 12 to 18 get this single call hiding the navigation bar, and levels 11
+            // and below are left untouched.
             View v = activity.getWindow().getDecorView();  
-            v.setSystemUiVisibility(View.GONE);  
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);  
         } else if (Build.VERSION.SDK_INT >= 19) {  
             //for new api versions.  
             View decorView = activity.getWindow().getDecorView();  
