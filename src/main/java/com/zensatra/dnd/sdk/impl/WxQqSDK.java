@@ -3,7 +3,8 @@
  * both client APIs and publishes the instance statically, so WeChat reply handling can reach
  * handleWxIntent and handleWxCallBack. wxCurReq records the outstanding WeChat request: doLogin
  * and executeWxPay set it, the game's resume clears it, and handleWxCallBack clears it and uses it
- * to tell a login reply from a pay reply. Success goes to Lua as lOnLoginSuccess with an id and a token, or as lOnBuySuccess.
+ * to tell a login reply from a pay reply. Success goes to Lua as lOnLoginSuccess with an id and a
+ * token, or as lOnBuySuccess.
  */
 package com.zensatra.dnd.sdk.impl;
 
