@@ -262,55 +262,55 @@ public abstract class AbstractSdk{
 	private void runFunByType(int type, String params){
 		// Unknown types hit default and are ignored.
 		switch (type) {
-	    	case 1000: doLogin(params);break;
-    		case 3: showUserCenter(params);break;
-    		case 4: showWidget(params);break;
-			case 7: hideWidget(params);break;
-	    	case 1010: doLogout(params);break;
-	    	case 1003: doPayment(params);break;
-	    	case 1001: selectServer(params);break;
-	    	case 10: share(params);break;	    	
-	    	case 11: giftCode(params);break;
-	    	case 8: 
+	    	case Common.SDK_LOGIN: doLogin(params);break;
+    		case Common.SDK_SHOW_USER_CENTER: showUserCenter(params);break;
+    		case Common.SDK_SHOW_WIDGET: showWidget(params);break;
+			case Common.SDK_HIDE_WIDGET: hideWidget(params);break;
+	    	case Common.SDK_LOGOUT: doLogout(params);break;
+	    	case Common.SDK_PAY: doPayment(params);break;
+	    	case Common.SDK_SELECT_SERVER: selectServer(params);break;
+	    	case Common.SDK_SHARE: share(params);break;	    	
+	    	case Common.SDK_GIFT_CODE: giftCode(params);break;
+	    	case Common.SDK_ACTIVITY_ONPAUSE: 
 	    		// Pause (8) and destroy (15) disable the listener before the hook runs; resume (9)
 	    		// re-enables it only if orientation can be detected, as in initConfig.
 	    		if(orientationListener!=null){
 					orientationListener.disable();
 				}
 	    		activityOnPause(params);break;
-	    	case 9:
+	    	case Common.SDK_ACTIVITY_ONRESUME:
 	    		if(orientationListener!=null && orientationListener.canDetectOrientation()){
 					orientationListener.enable();
 				}
 	    		activityOnResume(params);break;
-	    	case 14: activityOnStop(params);break;
-	    	case 17: activityOnRestart(params);break;
-	    	case 18: activityOnStart(params);break;
-	    	case 15:
+	    	case Common.SDK_ACTIVITY_ONSTOP: activityOnStop(params);break;
+	    	case Common.SDK_ACTIVITY_ONRESTART: activityOnRestart(params);break;
+	    	case Common.SDK_ACTIVITY_ONSTART: activityOnStart(params);break;
+	    	case Common.SDK_ACTIVITY_ONDESTORY:
 	    		if(orientationListener!=null){
 					orientationListener.disable();
 				}
 	    		activityOnDestory(params);break;
 	    	
-	    	case 16: exitGame(params);break;
+	    	case Common.SDK_EXIT_GAME: exitGame(params);break;
 	    	
-	    	case 1002: findPrice(params);break;
-	    	case 1004: receiveProductSuccess(params);break;
+	    	case Common.SDK_FIND_PRICE: findPrice(params);break;
+	    	case Common.SDK_RECEIVE_PRODUCT_SUCCESS: receiveProductSuccess(params);break;
 	    	
-	    	case 1009: switchAccount(params);break;
-	    	case 20: getAreaCode(params);break;
-	    	case 1008: bindAccount(params);break;
+	    	case Common.SDK_SWITCH_ACCOUNT: switchAccount(params);break;
+	    	case Common.SDK_AREA_CODE: getAreaCode(params);break;
+	    	case Common.SDK_BIND_ACCOUNT: bindAccount(params);break;
 	    	
-	    	case 1005: shareLink(params);break;
-	    	case 1006: sharePic(params);break;
-	    	case 1007: inviteFriends(params);break;
+	    	case Common.SDK_SHARE_LINK: shareLink(params);break;
+	    	case Common.SDK_SHARE_PIC: sharePic(params);break;
+	    	case Common.SDK_INVITE_FRIENDS: inviteFriends(params);break;
 	    	
 	    	default:break;
     	}
 		
 		// Runs after doLogin returns, so the debug toast follows whatever the login hook did
 		// synchronously.
-		if (1000 == type) {
+		if (Common.SDK_LOGIN == type) {
 			if (Common.getDebug()) {	
 				if(activity!=null){
 					Toast.makeText(activity, "\u6d4b\u8bd5\u6a21\u5f0f(TEST MODE)",	Toast.LENGTH_LONG).show();
