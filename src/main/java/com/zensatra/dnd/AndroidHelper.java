@@ -213,25 +213,25 @@ public class AndroidHelper {
     public static void callFun(int type,String params){
     	log(" type = " + type);
     	switch (type) {
-			case 999:
+			case Common.BASIC_SHOW_LOG:
 				showLog(params);
 				break;
-			case 10000:
+			case Common.BASIC_EXITGAME_DIALOG_SHOW:
 				showExitGameDialog();
 				break;
-			case 10001:
+			case Common.BASIC_EXITGAME:
 				exitGame();
 				break;
-			case 10002:
+			case Common.BASIC_EXITGAME_DIALOG_CANCEL:
 				exitGameDialogCancel();
 				break;
-			case 10003:
+			case Common.BASIC_DELETE_OLD_RESOURCE:
     			deleteOldResource(params);
 				break;
-			case 10005:
+			case Common.BASIC_SET_ERROR_COLLECT_API:
 				ErrorHelper.setErrorCollectApi(params);
 				break;
-			case 10006:
+			case Common.BASIC_SET_REMOVE_VIDEO_ON_RESUME:
 				if (params.trim().equals("NOT_REMOVE")) {
 					// A one-way switch: once NOT_REMOVE arrives, removeVideoView stays false for
 					// the rest of the process, and dnd.onResume then leaves an existing video view
@@ -239,7 +239,7 @@ public class AndroidHelper {
 					removeVideoView = false;
 				}
 				break;
-			case 10007:
+			case Common.BASIC_REMOVE_PLAYEFFECT_CHECK:
 				if (params.trim().equals("BASIC_REMOVE_PLAYEFFECT_CHECK")) {
 					// Also one-way; the flag is only read back through isRemovePlayEffectCheck.
 					removePlayEffectCheck = true;
