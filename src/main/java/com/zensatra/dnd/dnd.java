@@ -216,7 +216,7 @@ public class dnd extends Cocos2dxActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && _webView!=null) {
 			// the back key is swallowed while the web view is shown
 		} else if(keyCode == KeyEvent.KEYCODE_BACK){
-			Cocos2dxHelper.nativeCallJava("SHOW_EXITGAME_DIALOG",10000);
+			Cocos2dxHelper.nativeCallJava("SHOW_EXITGAME_DIALOG",Common.BASIC_EXITGAME_DIALOG_SHOW);
 		} else {
 			ret = super.onKeyDown(keyCode, event);
 		}
@@ -289,8 +289,8 @@ public class dnd extends Cocos2dxActivity {
 	protected void onPause() {
 		Log.i(Common.LOG_ACTIVITY, "onPause");
 		// Native code is told before super.onPause runs.
-		Cocos2dxHelper.nativeCallJava("sdkOnPause",8);
-		Cocos2dxHelper.nativeCallJava("trackingSdkOnPause",114);
+		Cocos2dxHelper.nativeCallJava("sdkOnPause",Common.SDK_ACTIVITY_ONPAUSE);
+		Cocos2dxHelper.nativeCallJava("trackingSdkOnPause",Common.TRACK_ACTIVITY_PAUSE);
 		super.onPause();
 	}
 
@@ -303,8 +303,8 @@ public class dnd extends Cocos2dxActivity {
 		Log.i(Common.LOG_ACTIVITY, "onResume");
 		// Bars can come back while the activity is away, so they are hidden again on every resume.
 		AndroidHelper.hideBottomUIMenu();
-		Cocos2dxHelper.nativeCallJava("onResume",9);
-		Cocos2dxHelper.nativeCallJava("trackingSdkOnResume",113);
+		Cocos2dxHelper.nativeCallJava("onResume",Common.SDK_ACTIVITY_ONRESUME);
+		Cocos2dxHelper.nativeCallJava("trackingSdkOnResume",Common.TRACK_ACTIVITY_RESUME);
 		// If a video view is still present and removal has not been turned off through callFun
 		// type 10006, the video is finished and native code is told to go to the main scene.
 		if (!PlayVideo.shareInstance().videoViewIsNull() &&  AndroidHelper.isRemoveVideoView()){
@@ -319,8 +319,8 @@ public class dnd extends Cocos2dxActivity {
 		Log.i(Common.LOG_ACTIVITY, "onStop");
 
 		// The same event name is sent twice, with different codes.
-		Cocos2dxHelper.nativeCallJava("sdkOnStop",14);
-		Cocos2dxHelper.nativeCallJava("sdkOnStop",117);
+		Cocos2dxHelper.nativeCallJava("sdkOnStop",Common.SDK_ACTIVITY_ONSTOP);
+		Cocos2dxHelper.nativeCallJava("sdkOnStop",Common.TRACK_ACTIVITY_ONSTOP);
 		super.onStop();
 	}
 
@@ -329,8 +329,8 @@ public class dnd extends Cocos2dxActivity {
 		super.onStart();
 
 		Log.i(Common.LOG_ACTIVITY, "onStart");
-		Cocos2dxHelper.nativeCallJava("sdkOnStart",18);
-		Cocos2dxHelper.nativeCallJava("sdkOnStart",116);
+		Cocos2dxHelper.nativeCallJava("sdkOnStart",Common.SDK_ACTIVITY_ONSTART);
+		Cocos2dxHelper.nativeCallJava("sdkOnStart",Common.TRACK_ACTIVITY_ONSTART);
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class dnd extends Cocos2dxActivity {
 		super.onRestart();
 
 		Log.i(Common.LOG_ACTIVITY, "onRestart");
-		Cocos2dxHelper.nativeCallJava("sdkOnRestart",17);
+		Cocos2dxHelper.nativeCallJava("sdkOnRestart",Common.SDK_ACTIVITY_ONRESTART);
 	}
 
 	@Override
@@ -355,7 +355,7 @@ public class dnd extends Cocos2dxActivity {
 	protected void onDestroy() {
 		Log.i(Common.LOG_ACTIVITY, "onDestroy");
 		// Native code is notified before super.onDestroy runs.
-		Cocos2dxHelper.nativeCallJava("sdkOnDestroy",15);
+		Cocos2dxHelper.nativeCallJava("sdkOnDestroy",Common.SDK_ACTIVITY_ONDESTORY);
 		
 		super.onDestroy();
 	}
