@@ -130,7 +130,7 @@ public class WxQqSDK extends AbstractSdk{
 				dlog("sendResp.openId = " + sendResp.openId);
 				dlog("sendResp.code received = " + !TextUtils.isEmpty(sendResp.code));
 				
-				AndroidHelper.callLua("lOnLoginSuccess", WX_LOGIN_FLAG, sendResp.code);
+				AndroidHelper.callLua(Common.GFUN_ON_LOGIN_SUCCESS, WX_LOGIN_FLAG, sendResp.code);
 				
 			} else {
 				log("login fail resp.errCode = "+resp.errCode);
@@ -196,7 +196,7 @@ public class WxQqSDK extends AbstractSdk{
 							dlog("openId: " + uid);
 							dlog("access_token received: " + !TextUtils.isEmpty(accessToken));
 							
-							AndroidHelper.callLua("lOnLoginSuccess",uid, accessToken);
+							AndroidHelper.callLua(Common.GFUN_ON_LOGIN_SUCCESS,uid, accessToken);
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -219,7 +219,7 @@ public class WxQqSDK extends AbstractSdk{
 			if (!qqApi.isSessionValid()) {
 				qqApi.login(activity, "all", qqLoginListener);
 			} else {
-				AndroidHelper.callLua("lOnLoginSuccess", qqApi.getOpenId(), qqApi.getAccessToken());
+				AndroidHelper.callLua(Common.GFUN_ON_LOGIN_SUCCESS, qqApi.getOpenId(), qqApi.getAccessToken());
 			}
 			
 		}else if(LOGIN_WX.equals(params)){
@@ -251,7 +251,7 @@ public class WxQqSDK extends AbstractSdk{
 	}
 	
 	private void onPaySuccess(){
-		AndroidHelper.callLua("lOnBuySuccess");
+		AndroidHelper.callLua(Common.GFUN_PAY_SUCCESS);
 		showToast("\u5145\u503c\u6210\u529f");
 	}
 	
