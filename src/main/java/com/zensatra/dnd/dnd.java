@@ -92,9 +92,9 @@ public class dnd extends Cocos2dxActivity {
 		m_strWriteablePath = (String) GetWriteablePath();
 		// Creates a "cache" subdirectory under the internal files path; mkdirs also builds any
 		// missing parents.
-		File filemac = new File((String) (m_strWriteablePath + "/cache"));
-		if (!filemac.exists()) {
-			filemac.mkdirs();
+		File cacheDir = new File(m_strWriteablePath + "/cache");
+		if (!cacheDir.exists()) {
+			cacheDir.mkdirs();
 		}
 	}
 

@@ -390,7 +390,7 @@ public class WxQqSDK extends AbstractSdk{
 
 
 		dlog("orderInfo:");
-		dlog(orderInfo.toString());
+		dlog(orderInfo);
 		dlog("sign:");
 		dlog(sign);
 		
